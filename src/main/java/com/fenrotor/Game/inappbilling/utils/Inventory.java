@@ -1,0 +1,16 @@
+package com.fenrotor.Game.inappbilling.utils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Inventory {
+    private final Map<String, Purchase> mPurchases = new HashMap<>();
+
+    public Purchase getPurchase(String sku) {
+        return mPurchases.get(sku);
+    }
+
+    void addPurchase(Purchase purchase) {
+        mPurchases.put(purchase.getSku(), purchase);
+    }
+}
