@@ -35,6 +35,8 @@ public class GameAds {
                     @Override
                     public void run()
                     {
+                        if (mAdView != null)
+                            mAdView.destroy();
                         mAdView = new AdView(mContext);
                         sharedPref = mContext.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
                         mAdView.setAdUnitId(sharedPref.getString("bannerId",((AppActivity)mContext).getResources().getString(R.string.ad_unit_id)));
