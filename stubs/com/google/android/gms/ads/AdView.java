@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK's banner view. No ad network is here: loadAd keeps the request
-// and tells the listener that the ad loaded.
+// Stand-in for the Google Mobile Ads SDK's banner view. No ad network is here: loadAd tells the listener
+// that the ad loaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ public class AdView extends View {
     private String mAdUnitId;
     private AdSize mAdSize;
     private AdListener mAdListener;
-    private AdRequest mRequest;
 
     public AdView(Context context) {
         super(context);
@@ -36,12 +35,10 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        mRequest = request;
         if (mAdListener != null) mAdListener.onAdLoaded();
     }
 
     public void destroy() {
-        mRequest = null;
         mAdListener = null;
     }
 }
