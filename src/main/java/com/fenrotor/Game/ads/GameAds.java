@@ -39,12 +39,11 @@ public class GameAds {
                             mAdView.destroy();
                         mAdView = new AdView(mContext);
                         sharedPref = mContext.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
-                        mAdView.setAdUnitId(sharedPref.getString("bannerId",((AppActivity)mContext).getResources().getString(R.string.ad_unit_id)));
+                        mAdView.setAdUnitId(sharedPref.getString("bannerId",mContext.getResources().getString(R.string.ad_unit_id)));
                         mAdView.setAdSize(AdSize.BANNER);
                         mAdView.setAdListener(new GameAdListener(mContext));
                         setAdLayout();
-                        AdRequest mRequest = new AdRequest.Builder().build();
-                        mAdView.loadAd(mRequest);
+                        mAdView.loadAd(new AdRequest.Builder().build());
                     }
                 });
     }
